@@ -1,0 +1,5 @@
+package com.telroria.shixiansheng;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

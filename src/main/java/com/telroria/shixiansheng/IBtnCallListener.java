@@ -1,0 +1,5 @@
+package com.telroria.shixiansheng;
+
+public interface IBtnCallListener {
+	public abstract void transferMsg();
+}
