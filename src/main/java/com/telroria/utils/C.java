@@ -1,0 +1,35 @@
+package com.telroria.utils;
+
+import android.util.DisplayMetrics;
+
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * 全局常量与工具
+ */
+public class C {
+	/** 屏幕分辨率，由 BaseActivity 填入 */
+	public static DisplayMetrics display = new DisplayMetrics();
+
+	/** 表单 POST（UTF-8），返回应答正文，失败时为 null */
+	public static String Post(String url, List<NameValuePair> params) {
+		try {
+			HttpPost httpPost = new HttpPost(url);
+			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			HttpResponse response = new DefaultHttpClient().execute(httpPost);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				return EntityUtils.toString(response.getEntity(), "UTF-8");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

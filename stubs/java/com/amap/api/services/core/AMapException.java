@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AMap search SDK (com.amap.api.services), written for this project from the calls
+ * that VagueActivity makes; it is not the real SDK. It searches the small place list in
+ * stubs/resources/com/amap/api/services/core/places.tsv. See README.md, "Stand-ins".
+ */
+package com.amap.api.services.core;
+
+public class AMapException extends Exception {
+	private static final long serialVersionUID = 1L;
+}
