@@ -1,0 +1,57 @@
+package com.telroria.shixiansheng;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.amap.api.location.AMapLocation;
+import com.telroria.utils.ApiForJs;
+
+import java.util.function.BooleanSupplier;
+
+/** what the tests share: waiting for the app's threads, the SDK's location, the page's bridge */
+final class Jobs {
+	private Jobs() {
+	}
+
+	/** runs the main looper until the condition holds (the app's work on other threads included) */
+	static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** a location as the AMap SDK gives it */
+	static AMapLocation location(int errorCode, String city, String district, String road) {
+		AMapLocation location = new AMapLocation("");
+		location.setErrorCode(errorCode);
+		location.setProvince("浙江省");
+		location.setCity(city);
+		location.setDistrict(district);
+		location.setRoad(road);
+		location.setAddress("浙江省" + city + district + road + "100号");
+		return location;
+	}
+
+	/** the bridge that the screen registered as the page's api */
+	static ApiForJs api(WebView webView) {
+		return (ApiForJs) shadowOf(webView).getJavascriptInterface("api");
+	}
+
+	static String lastUrl(WebView webView) {
+		return shadowOf(webView).getLastLoadedUrl();
+	}
+}
