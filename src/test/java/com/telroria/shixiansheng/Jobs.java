@@ -6,9 +6,14 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.amap.api.location.AMapLocation;
+import com.telroria.shixiansheng.entity.ViewpageBean;
 import com.telroria.utils.ApiForJs;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 /** what the tests share: waiting for the app's threads, the SDK's location, the page's bridge */
 final class Jobs {
@@ -49,6 +54,26 @@ final class Jobs {
 	/** the bridge that the screen registered as the page's api */
 	static ApiForJs api(WebView webView) {
 		return (ApiForJs) shadowOf(webView).getJavascriptInterface("api");
+	}
+
+	/** the company pages that the home built, in tab order */
+	@SuppressWarnings("unchecked")
+	static List<ViewpageBean> pages(MainActivity activity) {
+		try {
+			Field field = MainActivity.class.getDeclaredField("myViewpageBeans");
+			field.setAccessible(true);
+			return (List<ViewpageBean>) field.get(activity);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** the home, started and located at the address */
+	static MainActivity home(String city, String district, String road, int tabs) {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.onLocationChanged(location(0, city, district, road));
+		waitFor(() -> pages(activity).size() == tabs);
+		return activity;
 	}
 
 	static String lastUrl(WebView webView) {
