@@ -46,12 +46,6 @@ public class BridgeTest {
 		return (WebView) activity.findViewById(R.id.wb_common);
 	}
 
-	static Intent started(Activity activity, Class<?> screen) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	@Test
 	public void loginKeepsUidAndLogoutClearsItOnConfirm() {
 		CommonActivity screen = common("home/my.html");

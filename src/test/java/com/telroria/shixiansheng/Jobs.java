@@ -1,7 +1,10 @@
 package com.telroria.shixiansheng;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -74,6 +77,13 @@ final class Jobs {
 		activity.onLocationChanged(location(0, city, district, road));
 		waitFor(() -> pages(activity).size() == tabs);
 		return activity;
+	}
+
+	/** the screen that the activity started last, checked to be the given one */
+	static Intent started(Activity activity, Class<?> screen) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	static String lastUrl(WebView webView) {

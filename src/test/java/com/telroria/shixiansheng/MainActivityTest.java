@@ -85,8 +85,7 @@ public class MainActivityTest {
 	public void addressBarNotLoggedInChoosesTheLocatedAddress() {
 		MainActivity activity = home("杭州市", "江干区", "天城路", 1);
 		activity.findViewById(R.id.tv_address).performClick();
-		Intent opened = shadowOf(activity).getNextStartedActivity();
-		assertEquals(AdsSelNoLoginActivity.class.getName(), opened.getComponent().getClassName());
+		Intent opened = started(activity, AdsSelNoLoginActivity.class);
 		AdsSelNoLoginActivity select = Robolectric.buildActivity(AdsSelNoLoginActivity.class, opened).setup().get();
 		assertEquals("杭州市江干区天城路", text(select, R.id.tv_address));
 		select.findViewById(R.id.rl_address).performClick();
@@ -106,13 +105,11 @@ public class MainActivityTest {
 		config.setConfig("addressUp", "西湖文化广场");
 		MainActivity activity = home("杭州市", "江干区", "天城路", 1);
 		activity.findViewById(R.id.tv_address).performClick();
-		Intent opened = shadowOf(activity).getNextStartedActivity();
-		assertEquals(AdsSelLoginActivity.class.getName(), opened.getComponent().getClassName());
+		Intent opened = started(activity, AdsSelLoginActivity.class);
 		AdsSelLoginActivity select = Robolectric.buildActivity(AdsSelLoginActivity.class, opened).setup().get();
 		assertEquals("西湖文化广场", text(select, R.id.tv_address));
 		select.findViewById(R.id.ll_address).performClick();
-		Intent search = shadowOf(select).getNextStartedActivity();
-		assertEquals(VagueActivity.class.getName(), search.getComponent().getClassName());
+		Intent search = started(select, VagueActivity.class);
 		shadowOf(select).receiveResult(search, VagueActivity.RESULT_OK, new Intent().putExtra("tv_top", "武林广场"));
 		assertEquals(MainActivity.TV_TOP, shadowOf(select).getResultCode());
 		shadowOf(activity).receiveResult(opened, MainActivity.TV_TOP, shadowOf(select).getResultIntent());
@@ -125,8 +122,7 @@ public class MainActivityTest {
 	public void userCentreOpensMyScreen() {
 		MainActivity activity = home("杭州市", "江干区", "天城路", 1);
 		activity.findViewById(R.id.tv_my).performClick();
-		Intent opened = shadowOf(activity).getNextStartedActivity();
-		assertEquals(MyActivity.class.getName(), opened.getComponent().getClassName());
+		Intent opened = started(activity, MyActivity.class);
 		MyActivity my = Robolectric.buildActivity(MyActivity.class, opened).setup().get();
 		WebView page = (WebView) my.findViewById(R.id.wb_my);
 		assertEquals("file:///android_asset/home/my.html", lastUrl(page));

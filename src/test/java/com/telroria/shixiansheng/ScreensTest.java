@@ -55,11 +55,10 @@ public class ScreensTest {
 		}
 		WithSearchHomeActivity searchHome = screen(WithSearchHomeActivity.class);
 		searchHome.findViewById(R.id.iv_search).performClick();
-		Intent search = shadowOf(searchHome).getNextStartedActivity();
-		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+		Intent search = started(searchHome, SearchActivity.class);
 		assertEquals("file:///android_asset/home/search.html", search.getStringExtra("url"));
 		searchHome.findViewById(R.id.iv_home).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(searchHome).getNextStartedActivity().getComponent().getClassName());
+		started(searchHome, MainActivity.class);
 
 		Class<?>[] closing = { CommonActivity.class, WithSaveActivity.class, WithSearchActivity.class,
 				WithSearchHomeActivity.class, DiyActivity.class, DiyRoomsActivity.class, GameActivity.class,

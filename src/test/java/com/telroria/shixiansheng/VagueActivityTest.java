@@ -101,7 +101,7 @@ public class VagueActivityTest {
 	public void cityRowSwitchesCity() {
 		VagueActivity activity = located();
 		activity.findViewById(R.id.rl_city).performClick();
-		Intent opened = shadowOf(activity).getNextStartedActivity();
+		Intent opened = started(activity, SwtichCityActivity.class);
 		SwtichCityActivity cities = Robolectric.buildActivity(SwtichCityActivity.class, opened).setup().get();
 		ListView list = list(cities, R.id.lv_citys);
 		assertEquals(2, list.getAdapter().getCount());
