@@ -1,8 +1,9 @@
 /*
  * Stand-in for the shop's servers (www.store.example, www.appserver.example, www.shop.example,
  * app.example), which can't be had here: a small working replacement on the JDK's HttpServer at
- * 127.0.0.1:80, answering from its own data in stubs/data and files in stubs/www. stubs/hosts points
- * the code's host names at it. `mvn test` starts it through ShopServer$Listener; by hand:
+ * 127.0.0.1:80 and HttpsServer at 127.0.0.1:443, answering from its own data in stubs/data and files
+ * in stubs/www. stubs/hosts points the code's host names at it; its certificate, stubs/tls/shop.p12
+ * (password shopstub), names them, and the tests' JVM trusts it. `mvn test` starts it through ShopServer$Listener; by hand:
  * mvn -q test-compile exec:java -Dexec.mainClass=com.telroria.stub.ShopServer -Dexec.classpathScope=test
  * See README.md, "Stand-ins".
  */
@@ -10,20 +11,29 @@ package com.telroria.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.junit.runner.Description;
 import org.junit.runner.Result;
@@ -32,17 +42,37 @@ import org.junit.runner.notification.RunListener;
 public class ShopServer {
 	private static final File STUBS = new File(System.getProperty("user.dir"), "stubs");
 	private static final AtomicInteger orders = new AtomicInteger();
+	private static final char[] PASSWORD = "shopstub".toCharArray();
 	private static HttpServer server;
+	private static HttpsServer secure;
 
 	public static void main(String[] args) throws IOException {
 		start();
-		System.out.println("shop stand-in listening on 127.0.0.1:80");
+		System.out.println("shop stand-in listening on 127.0.0.1:80 and :443");
 	}
 
 	public static synchronized void start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", ShopServer::handle);
 		server.start();
+		secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		secure.createContext("/", ShopServer::handle);
+		secure.start();
+	}
+
+	private static SSLContext tls() throws IOException {
+		try (InputStream in = new FileInputStream(new File(STUBS, "tls/shop.p12"))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, PASSWORD);
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, PASSWORD);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(factory.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** surefire's run listener: the server is up for the whole test run */
@@ -52,7 +82,7 @@ public class ShopServer {
 			try {
 				start();
 			} catch (BindException e) {
-				System.err.println("port 80 is taken: using the shop stand-in that is already running");
+				System.err.println("port 80 or 443 is taken: using the shop stand-in that is already running");
 			}
 		}
 
@@ -60,6 +90,9 @@ public class ShopServer {
 		public void testRunFinished(Result result) {
 			if (server != null) {
 				server.stop(0);
+			}
+			if (secure != null) {
+				secure.stop(0);
 			}
 		}
 	}

@@ -181,6 +181,7 @@ public class BaseActivity extends Activity {
 		case 1:
 		case 2:
 		case 3:
+		case 8:
 			retObj = new AlertDialog.Builder(this).setView(dialogView).create();
 			break;
 		default:

@@ -34,8 +34,8 @@ public class DiyActivity extends Activity {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		String Url = (String) getIntent().getExtras().get("url");
-		webView.loadUrl("http://app.example/apphtml/diy/diyEdit.html?"+System.currentTimeMillis());
-		Log.i("diyurl", "http://app.example/apphtml/diy/diyEdit.html?"+System.currentTimeMillis());
+		webView.loadUrl("https://app.example/apphtml/diy/diyEdit.html?"+System.currentTimeMillis());
+		Log.i("diyurl", "https://app.example/apphtml/diy/diyEdit.html?"+System.currentTimeMillis());
 	}
 
 	@Override

@@ -244,7 +244,7 @@ AMapLocationListener {
 			menu_bottom.removeAllViews();
 			buttonlist.clear();
 			myViewpageBeans.clear();
-			Log.e("data",result);
+			Log.e("data",String.valueOf(result));
 			List<View> views = new ArrayList<View> ();
 			if (result == null || "null".equals(result)) {
 				menu_bottom.setVisibility(View.GONE);
@@ -339,6 +339,10 @@ AMapLocationListener {
 					Log.i("home error", e.toString());
 					e.printStackTrace();
 				}
+				if (myViewpageBeans.isEmpty()) {
+					onPostExecute(null);
+					return;
+				}
 				localBean = myViewpageBeans.get(0);
 				viewPager.setAdapter(new MyViewPagerAdapter(views));
 				viewPager.setCurrentItem(0);
@@ -351,6 +355,7 @@ AMapLocationListener {
 						if (!hasMeasured) {
 							hasMeasured = true;
 						}
+						menu_bottom.getViewTreeObserver().removeOnPreDrawListener(this);
 						return true;
 					}
 				});
@@ -398,6 +403,7 @@ AMapLocationListener {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());// 解析
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -105,7 +105,7 @@ public class VagueActivity extends Activity implements AMapLocationListener{
 				}
 				
 				final String vague =editAddress.getText().toString().trim();
-				if (vague ==null||"".equals(vague)) {
+				if (vague ==null||"".equals(vague)||localCity ==null) {
 					return;
 				}
 				mQuery = new PoiSearch.Query(vague,"",localCity.getCityCode());
@@ -120,6 +120,7 @@ public class VagueActivity extends Activity implements AMapLocationListener{
 							if (result!=null) {
 								mPois = result.getPois();
 								if (mPois!=null&&mPois.size()>0) {
+									CitySECONDS.clear();
 									for (PoiItem poiItem : mPois) {
 										CitySecond citySecond = new CitySecond();
 										citySecond.setTitle(poiItem.getTitle());
@@ -220,6 +221,9 @@ public class VagueActivity extends Activity implements AMapLocationListener{
 					final String vague =tv_vague.getText().toString().trim();
 					editAddress.setText(vague);
 					editAddress.setSelection(vague.length());
+					if (localCity ==null) {
+						return;
+					}
 					mQuery = new PoiSearch.Query(vague,"",localCity.getCityCode());
 					mQuery.setPageSize(15);
 					mQuery.setPageNum(0);
@@ -345,7 +349,9 @@ public class VagueActivity extends Activity implements AMapLocationListener{
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
 			String citystr = aMapLocation.getCity();
-			citystr = citystr.substring(0,citystr.length()-1);
+			if (citystr.length() > 0) {
+				citystr = citystr.substring(0,citystr.length()-1);
+			}
 			tv_city.setText(citystr);
 			config.setConfig("localCity", citystr);
 		} else {

@@ -336,8 +336,9 @@ public class ApiForJs {
 			BufferedReader bufReader = new BufferedReader(inputReader);
 			String line = "";
 			while ((line = bufReader.readLine()) != null) {
-				Result += line;
+				Result += line + "\\n";
 			}
+			bufReader.close();
 			Result = Result.replace("'", "\"").replace("\"", "\\\"");
 			webView.loadUrl("javascript:importJs(\"" + Result + "\")");
 			Log.i("importJs", "ok:" + Result);
@@ -397,6 +398,7 @@ public class ApiForJs {
 			txt = txt.replace("\\", "\\\\");
 			txt = txt.replace("\"", "\\\"");
 			txt = txt.replace("'", "\\'");
+			txt = txt.replace("\n", "\\n").replace("\r", "\\r");
 			webView.loadUrl("javascript:" + jscallback + "(\"" + txt + "\");");
 
 		}
@@ -495,6 +497,9 @@ public class ApiForJs {
 				        public void onClick(DialogInterface dialog, int which) {
 				        	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
 							intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+							if (intent.resolveActivityInfo(mActivity.getPackageManager(), 0) == null) {
+								intent.setComponent(null);
+							}
 							mActivity.startActivity(intent);
 
 				        }
@@ -579,8 +584,10 @@ public class ApiForJs {
 				fos.flush();
 				fos.close();
 			} catch (FileNotFoundException e) {
+				sReturn = "";
 				e.printStackTrace();
 			} catch (IOException e) {
+				sReturn = "";
 				e.printStackTrace();
 			} finally {
 				if (output != null && !output.isRecycled()) {
@@ -650,13 +657,13 @@ public class ApiForJs {
 		nameValuePairs.add(basicNameValuePair1);
 
 		String returnStr = C
-				.Post("http://www.appserver.example/index.php?s=Home/App/buyBalance",
+				.Post("https://www.appserver.example/index.php?s=Home/App/buyBalance",
 						nameValuePairs);
 		String id = null;
 		String order_num = null;
 		String order_price = null;
 		try {
-			JSONObject jsonObject = new JSONObject(returnStr);
+			JSONObject jsonObject = new JSONObject(String.valueOf(returnStr));
 			id = jsonObject.getString("id");
 			setConfig("banlanceid", id);
 			order_num = jsonObject.getString("order_num");
@@ -665,7 +672,7 @@ public class ApiForJs {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		int idNum = Integer.parseInt(id);
+		int idNum = id == null ? 0 : Integer.parseInt(id);
 		if (idNum > 0) {
 			payBalance(order_num, order_price, channel);
 		} else {
@@ -678,12 +685,12 @@ public class ApiForJs {
 		float price = Float.parseFloat(order_price);
 		if ("0".equals(channel)) {
 			new PaymentTask(order_num, price, "1",
-					"http://www.appserver.example/index.php?s=Home/App/payBalance")
+					"https://www.appserver.example/index.php?s=Home/App/payBalance")
 					.execute(CHANNEL_ALIPAY);
 		}
 		if ("1".equals(channel)) {
 			new PaymentTask(order_num, price, "1",
-					"http://www.appserver.example/index.php?s=Home/App/payBalance")
+					"https://www.appserver.example/index.php?s=Home/App/payBalance")
 					.execute(CHANNEL_WECHAT);
 		}
 	}
@@ -705,12 +712,12 @@ public class ApiForJs {
 		setConfig("balance", balance);
 		if ("0".equals(channel)) {
 			new PaymentTask(order_num, price, "0",
-					"http://www.appserver.example/index.php?s=Home/App/tobepay")
+					"https://www.appserver.example/index.php?s=Home/App/tobepay")
 					.execute(CHANNEL_ALIPAY);
 		}
 		if ("1".equals(channel)) {
 			new PaymentTask(order_num, price, "0",
-					"http://www.appserver.example/index.php?s=Home/App/tobepay")
+					"https://www.appserver.example/index.php?s=Home/App/tobepay")
 					.execute(CHANNEL_WECHAT);
 		}
 	}

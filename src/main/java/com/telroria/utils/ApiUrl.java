@@ -4,8 +4,8 @@ public final class ApiUrl {
     /**
      * 远程URL地址
      */
-    public static final String REMOTE_DOMAIN = "http://www.shop.example/index.php?s=Home/App/";
-    public static final String REMOTE_IMGURL = "http://www.shop.example";
+    public static final String REMOTE_DOMAIN = "https://www.shop.example/index.php?s=Home/App/";
+    public static final String REMOTE_IMGURL = "https://www.shop.example";
 
     /**
      * 公司信息

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -103,7 +105,7 @@ public class BridgeTest {
 		}
 		Object[][] fixed = { { TestActivity.class, R.id.fullWebView, "home/product.html", (Runnable) api::showProduct },
 				{ AdsEditActivity.class, R.id.fullWebView, "home/addressEdit.html", (Runnable) api::AddressEdit },
-				{ DiyActivity.class, R.id.wb_diy, "http://app.example/apphtml/diy/diyEdit.html?",
+				{ DiyActivity.class, R.id.wb_diy, "https://app.example/apphtml/diy/diyEdit.html?",
 						(Runnable) () -> api.diy("diy/diy.html", "设计") } };
 		for (Object[] call : fixed) {
 			((Runnable) call[3]).run();
@@ -157,6 +159,9 @@ public class BridgeTest {
 		api(web).ajax("http://www.shop.example/index.php?s=Home/App/none", "get", "failed");
 		waitFor(() -> lastUrl(web).startsWith("javascript:failed("));
 		assertEquals("javascript:failed(\"null\");", lastUrl(web));
+		api(web).ajax("http://www.shop.example/apphtml/diy/diyEdit.html", "get", "lines");
+		waitFor(() -> lastUrl(web).startsWith("javascript:lines("));
+		assertTrue(lastUrl(web).contains("\\n") && !lastUrl(web).contains("\n"));
 	}
 
 	@Test
@@ -169,6 +174,13 @@ public class BridgeTest {
 	@Test
 	public void newerVersionOffersTheDownload() {
 		CommonActivity screen = common("home/my.html");
+		shadowOf(screen.getApplication()).checkActivities(true); // no stock browser: another one opens the link
+		ResolveInfo other = new ResolveInfo();
+		other.activityInfo = new ActivityInfo();
+		other.activityInfo.packageName = "org.example.browser";
+		other.activityInfo.name = "org.example.browser.Browser";
+		shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("http://www.appserver.example/download/shixiansheng-1.0.1.0.apk")), other);
 		api(page(screen)).checkVersion();
 		waitFor(() -> "是否前往下载？".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

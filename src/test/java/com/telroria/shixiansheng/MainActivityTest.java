@@ -70,6 +70,12 @@ public class MainActivityTest {
 		activity.onLocationChanged(location(0, "杭州市", "西湖区", "文三路"));
 		waitFor(() -> ((ViewPager) activity.findViewById(R.id.vPager)).getAdapter() != null);
 		assertNodata(activity);
+		MainActivity located = home("杭州市", "下城区", "中山北路", 2);
+		for (String answer : new String[] { "[]", "服务器错误" }) {
+			located.new getInfoTask().onPostExecute(answer);
+			waitFor(() -> true);
+			assertNodata(located);
+		}
 	}
 
 	private static void assertNodata(MainActivity activity) {

@@ -138,7 +138,7 @@ public class ScreensTest {
 	@Test
 	public void baseScreenDialogsById() {
 		SwtichCityActivity activity = Robolectric.buildActivity(SwtichCityActivity.class).setup().get();
-		for (int id = 1; id <= 3; id++) {
+		for (int id : new int[] { 1, 2, 3, 8 }) {
 			assertNotNull(activity.onCreateDialog(id));
 		}
 		String[] messages = { "获取数据失败", "网络请求超时", "暂无数据", "获取用户信息失败" };

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telroria.shixiansheng.model.Config;
 
@@ -95,6 +97,22 @@ public class VagueActivityTest {
 		assertEquals("杭州", text(activity, R.id.tv_title));
 		assertEquals("机场", text(activity, R.id.tv_bottom));
 		assertEquals("对不起，找不到匹配地址", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void unnamedOrUnlistedCityLeavesSearchIdle() {
+		VagueActivity activity = Robolectric.buildActivity(VagueActivity.class).setup().get();
+		activity.onLocationChanged(location(0, "", "", ""));
+		assertEquals("", text(activity, R.id.tv_city));
+		activity.onLocationChanged(location(0, "苏州市", "姑苏区", "人民路"));
+		((EditText) activity.findViewById(R.id.editAddress)).setText("广场");
+		activity.findViewById(R.id.tv_search).performClick();
+		View tip = LayoutInflater.from(activity).inflate(R.layout.lv_vague_item, null);
+		((TextView) tip.findViewById(R.id.tv_vague)).setText("武林广场");
+		list(activity, R.id.lv_vague).performItemClick(tip, 0, 0);
+		waitFor(() -> true);
+		assertEquals("武林广场", text(activity, R.id.editAddress));
+		assertEquals(View.GONE, activity.findViewById(R.id.lv_vague_second).getVisibility());
 	}
 
 	@Test
