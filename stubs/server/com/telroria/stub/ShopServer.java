@@ -3,7 +3,8 @@
  * app.example), which can't be had here: a small working replacement on the JDK's HttpServer at
  * 127.0.0.1:80 and HttpsServer at 127.0.0.1:443, answering from its own data in stubs/data and files
  * in stubs/www. stubs/hosts points the code's host names at it; its certificate, stubs/tls/shop.p12
- * (password shopstub), names them, and the tests' JVM trusts it. `mvn test` starts it through ShopServer$Listener; by hand:
+ * (password shopstub), names them, and the tests' JVM trusts it. `mvn test` starts it through
+ * ShopServer$Listener; by hand:
  * mvn -q test-compile exec:java -Dexec.mainClass=com.telroria.stub.ShopServer -Dexec.classpathScope=test
  * See README.md, "Stand-ins".
  */
