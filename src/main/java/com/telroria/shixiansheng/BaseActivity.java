@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class BaseActivity extends Activity {
 	protected ListFragment mFrag;
-	public static List<Activity> activityList = new ArrayList<Activity>();;
+	public static List<Activity> activityList = new ArrayList<Activity>();
 	public Context context;
 	public String tag = this.getClass().getSimpleName();
 	public int sendType = 2;
