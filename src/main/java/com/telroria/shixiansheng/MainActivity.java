@@ -196,7 +196,7 @@ AMapLocationListener {
 			getInfoTask gitask = new getInfoTask();
 			gitask.execute(new String[] { address.getAddress() });
 			break;
-		case -1:
+		case RESULT_OK:
 			Bundle b = data.getExtras(); // data为B中回传的Intent
 			String str = b.getString("val");
 			String jsCallBack = b.getString("jsCallBack");
@@ -516,7 +516,7 @@ AMapLocationListener {
 	public void onLocationChanged(final AMapLocation aMapLocation) {
 		this.address = new Address();
 		List<View> views = new ArrayList<View>();
-		if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+		if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 			String address = "";
 			address = address + aMapLocation.getCity();
 			address = address + aMapLocation.getDistrict();
@@ -534,7 +534,7 @@ AMapLocationListener {
 			getInfoTask gitask1 = new getInfoTask();
 			gitask1.execute(new String[] { address });
 			
-		} else if(aMapLocation.getErrorCode() == 12){
+		} else if(aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION){
 			Toast.makeText(MainActivity.this, "缺少定位权限！", Toast.LENGTH_SHORT).show();
 			dialog.dismiss();
 			menu_bottom.setVisibility(View.GONE);					

@@ -347,7 +347,7 @@ public class VagueActivity extends Activity implements AMapLocationListener{
 	}
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
-		if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+		if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 			String citystr = aMapLocation.getCity();
 			if (citystr.length() > 0) {
 				citystr = citystr.substring(0,citystr.length()-1);
@@ -355,7 +355,7 @@ public class VagueActivity extends Activity implements AMapLocationListener{
 			tv_city.setText(citystr);
 			config.setConfig("localCity", citystr);
 		} else {
-			if (aMapLocation != null && aMapLocation.getErrorCode() ==12) {
+			if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
 				Toast.makeText(this, "缺少定位权限！", Toast.LENGTH_SHORT).show();
 			}else {
 				Toast.makeText(this, "定位失败！", Toast.LENGTH_SHORT).show();
