@@ -2,20 +2,19 @@ package com.telroria.http;
 
 import android.content.Context;
 
+import com.telroria.utils.C;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 
 /**
  * 后台线程中的 HTTP 请求，map 中的各项为请求参数，结束后以应答正文（失败时为 null）回调
@@ -56,16 +55,7 @@ public class AnsynHttpRequest {
 			final String jscallback) {
 		new Thread(new Runnable() {
 			public void run() {
-				String data = null;
-				try {
-					HttpResponse response = new DefaultHttpClient().execute(request);
-					if (response.getStatusLine().getStatusCode() == 200) {
-						data = EntityUtils.toString(response.getEntity(), "UTF-8");
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				callBack.back(data, jscallback);
+				callBack.back(C.execute(request), jscallback);
 			}
 		}).start();
 	}
